@@ -1,0 +1,48 @@
+package com.game.treasurehunter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The start: the launcher's main menu opens, and START, SCORE and EXIT do their work. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class MainMenuActivityTest {
+	@Before
+	public void giveMedia() {
+		Screens.giveMedia();
+	}
+
+	@Test
+	public void menuButtonsOpenLevelSelectScoreOrExit() {
+		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+		Screens.release(menu.findViewById(1));
+		assertStarted(menu, LevelSelectActivity.class);
+
+		menu = Robolectric.setupActivity(MainMenuActivity.class);
+		Screens.release(menu.findViewById(2));
+		assertStarted(menu, ScoreActivity.class);
+
+		menu = Robolectric.setupActivity(MainMenuActivity.class);
+		Screens.release(menu.findViewById(3));
+		assertEquals(null, shadowOf(menu).getNextStartedActivity());
+		assertTrue(menu.isFinishing());
+	}
+
+	private static void assertStarted(Activity from, Class<?> expected) {
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), started.getComponent().getClassName());
+		assertTrue(from.isFinishing());
+	}
+}
