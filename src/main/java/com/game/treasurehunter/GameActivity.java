@@ -222,7 +222,9 @@ public class GameActivity extends Activity {
 		super.onResume();
 		mbRunning=true;
 		// This restarts the one-second tick chain that onPause stopped. It also starts the first
-		// chain after onCreate.
+		// chain after onCreate. A tick still pending from before a short pause is dropped, so that
+		// only one chain runs.
+		mTimerHandler.removeMessages(0);
 		mTimerHandler.sendEmptyMessage(0);
 		if (null != mPlayer) mPlayer.start();		
 	}
