@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -12,8 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The start: the launcher's main menu opens, and START, SCORE and EXIT do their work. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +26,11 @@ public class MainMenuActivityTest {
 	}
 
 	@Test
-	public void menuButtonsOpenLevelSelectScoreOrExit() {
-		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+	public void launcherOpensTheMenuWhoseButtonsOpenLevelSelectScoreOrExit() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(MainMenuActivity.class.getName(), launch.getComponent().getClassName());
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, launch).setup().get();
 		Screens.release(menu.findViewById(1));
 		assertStarted(menu, LevelSelectActivity.class);
 
