@@ -116,9 +116,7 @@ public class GameActivityTest {
 		menu = Screens.open(game, GameMenuActivity.class, GameActivity.ACTIVITY_MENU);
 		Screens.release(menu.findViewById(GameMenuActivity.BTN_EXIT));
 		Screens.giveResult(game, menu);
-		assertEquals(LevelSelectActivity.class.getName(),
-				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(game.isFinishing());
+		Screens.assertStarted(game, LevelSelectActivity.class);
 	}
 
 	@Test
@@ -167,9 +165,7 @@ public class GameActivityTest {
 				GameActivity.ACTIVITY_CONGRATULATION);
 		Screens.release(Screens.root(done).getChildAt(0));
 		Screens.giveResult(game, done);
-		assertEquals(LevelSelectActivity.class.getName(),
-				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(game.isFinishing());
+		Screens.assertStarted(game, LevelSelectActivity.class);
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 package com.game.treasurehunter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -58,14 +56,11 @@ public class LevelSelectActivityTest {
 
 		Screens.release(select.findViewById(1));
 		assertEquals(3, new Configuration(select).mnCurrentLevel);
-		assertEquals(CharacterSelectActivity.class.getName(),
-				shadowOf(select).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(select.isFinishing());
+		Screens.assertStarted(select, CharacterSelectActivity.class);
 
 		select = Robolectric.setupActivity(LevelSelectActivity.class);
 		select.onBackPressed();
-		assertEquals(MainMenuActivity.class.getName(),
-				shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+		Screens.assertStarted(select, MainMenuActivity.class);
 	}
 
 	@Test
@@ -79,16 +74,13 @@ public class LevelSelectActivityTest {
 		Screens.release(boy);
 		Screens.release(girl);
 		Screens.release(select.findViewById(3));
-		Intent game = shadowOf(select).getNextStartedActivity();
-		assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+		Intent game = Screens.assertStarted(select, GameActivity.class);
 		assertEquals(1, game.getIntExtra("who", 0));
-		assertTrue(select.isFinishing());
 
 		select = Robolectric.setupActivity(CharacterSelectActivity.class);
 		Screens.release(select.findViewById(1));
 		assertEquals(144, ((ImageView) select.findViewById(2)).getImageAlpha());
 		select.onBackPressed();
-		assertEquals(MainMenuActivity.class.getName(),
-				shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+		Screens.assertStarted(select, MainMenuActivity.class);
 	}
 }

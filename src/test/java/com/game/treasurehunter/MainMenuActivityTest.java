@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -32,21 +31,15 @@ public class MainMenuActivityTest {
 		assertEquals(MainMenuActivity.class.getName(), launch.getComponent().getClassName());
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, launch).setup().get();
 		Screens.release(menu.findViewById(1));
-		assertStarted(menu, LevelSelectActivity.class);
+		Screens.assertStarted(menu, LevelSelectActivity.class);
 
 		menu = Robolectric.setupActivity(MainMenuActivity.class);
 		Screens.release(menu.findViewById(2));
-		assertStarted(menu, ScoreActivity.class);
+		Screens.assertStarted(menu, ScoreActivity.class);
 
 		menu = Robolectric.setupActivity(MainMenuActivity.class);
 		Screens.release(menu.findViewById(3));
 		assertEquals(null, shadowOf(menu).getNextStartedActivity());
 		assertTrue(menu.isFinishing());
-	}
-
-	private static void assertStarted(Activity from, Class<?> expected) {
-		Intent started = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), started.getComponent().getClassName());
-		assertTrue(from.isFinishing());
 	}
 }

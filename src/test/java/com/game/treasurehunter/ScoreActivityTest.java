@@ -1,7 +1,6 @@
 package com.game.treasurehunter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,8 +26,7 @@ public class ScoreActivityTest {
 		assertEquals("LEVEL1 02m05s", row(rows, 0));
 		assertEquals("LEVEL2 00m00s", row(rows, 1));
 		score.onBackPressed();
-		assertEquals(MainMenuActivity.class.getName(),
-				shadowOf(score).getNextStartedActivity().getComponent().getClassName());
+		Screens.assertStarted(score, MainMenuActivity.class);
 	}
 
 	private static String row(ViewGroup rows, int index) {

@@ -57,6 +57,14 @@ final class Screens {
 		touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
 	}
 
+	/** Checks that {@code from} started {@code expected} and closed itself; returns the intent. */
+	static Intent assertStarted(Activity from, Class<?> expected) {
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), started.getComponent().getClassName());
+		assertTrue(from.isFinishing());
+		return started;
+	}
+
 	/** Opens the activity that {@code from} started for a result. */
 	static <T extends Activity> T open(Activity from, Class<T> type, int requestCode) {
 		IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
