@@ -333,8 +333,9 @@ public class GameCanvas extends View implements View.OnTouchListener {
 			// キャラを移動する
 			float xstep = (float) (-40 * Math.cos(Math.atan2((mCh.getPos().y - mnTargetY),
 					(mCh.getPos().x - mnTargetX))) * mfViewScale);
-			// Each frame the character moves 40 × mfViewScale pixels straight toward the target.
-			// At scale 1.5 that is 60 px per frame.
+			// The character walks 40 × mfViewScale pixels a second straight toward the target.
+			// Character.update moves it for the time since the last frame, under 200 ms, so one frame
+			// moves it less than 8 × mfViewScale and cannot jump over the arrival distance below.
 			float ystep = (float) (-40 * Math.sin(Math.atan2((mCh.getPos().y - mnTargetY),
 					(mCh.getPos().x - mnTargetX))) * mfViewScale);
 			mCh.update(xstep, ystep);

@@ -106,13 +106,14 @@ public class LevelManager
         // stays as it was.
         if(level>20) return;
         
-        // The lists and hint text are reset before reading, so a file that cannot be opened leaves
-        // the point and line lists empty.
+        // The lists, point count and hint text are reset before reading, so a file that cannot be
+        // opened leaves the point and line lists empty.
         mPoints.clear();
         mLines.clear();
         mHistory.clear();
         msHint = "";
-        InputStream is;
+        mnPoints = 0;
+        InputStream is = null;
         try
         {
             //========= 레벨파일을 읽어들여서 =============
@@ -189,12 +190,17 @@ public class LevelManager
                 
                 isr.close();
             }
-        
-            is.close();
         }catch(FileNotFoundException e){
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The asset stream is closed whether or not the file was read to its end.
+            try {
+                if(is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         
         //=========================================

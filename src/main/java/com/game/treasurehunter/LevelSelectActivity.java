@@ -41,10 +41,10 @@ public class LevelSelectActivity
     private                  TableLayout    mLevelTable = null;
     
     // 레벨아이템들...
-    private                  static LevelItem[]        mLevelItems;
+    private                  LevelItem[]        mLevelItems;
     
     // 테블로우들...
-    private                  static TableRow[]            mTableRows;
+    private                  TableRow[]            mTableRows;
 
     // 레벨을 나타내주는 텍스트
     private                  CustomTextView            mLevelText = null;
