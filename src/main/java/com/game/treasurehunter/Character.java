@@ -28,9 +28,9 @@ public class Character {
 		Bitmap bitmap;
 		for(int i=0; i<32; i++){
 			if(who==0){
-				bitmap = BitmapFactory.decodeResource(mRes, 2130837504+i);
+				bitmap = BitmapFactory.decodeResource(mRes, R.drawable.boy0_1+i);
 			} else {
-				bitmap = BitmapFactory.decodeResource(mRes, 2130837545+i);
+				bitmap = BitmapFactory.decodeResource(mRes, R.drawable.girl0_1+i);
 			}
 			mBitmaps.add(i, bitmap);			
 		}

@@ -190,9 +190,9 @@ public class GameActivity extends Activity {
 		// The elapsed seconds are stored under the finished level before either result screen
 		// opens.
 		mConf.setLevelTime(mConf.mnCurrentLevel, mnTime);
-		// Level 20 is the last one, matching TOTAL_LEVELS, so clearing it leads to the
+		// Level TOTAL_LEVELS (20) is the last one, so clearing it leads to the
 		// congratulation screen instead of level-up.
-		if(mConf.mnCurrentLevel >= 20){
+		if(mConf.mnCurrentLevel >= Configuration.TOTAL_LEVELS){
 			Intent intent = new Intent(this, CongratulationActivity.class);
 			startActivityForResult(intent, ACTIVITY_CONGRATULATION);
 		} else {
@@ -276,12 +276,12 @@ public class GameActivity extends Activity {
 			break;
 			
 		case ACTIVITY_MENU:
-			if(resultCode == 2){
+			if(resultCode == GameMenuActivity.BTN_RESTART){
 				initialize();
 				mGameView.initLevel();
 				mGameView.setInstruction(false);
 			}
-			else if(resultCode == 3){
+			else if(resultCode == GameMenuActivity.BTN_EXIT){
 				Intent intent1 = new Intent(this, LevelSelectActivity.class);
 				startActivity(intent1);
 				finish();

@@ -220,28 +220,28 @@ public class GameCanvas extends View implements View.OnTouchListener {
 			mLinePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.LIGHTEN));
 
 			mLinePaint.setStrokeWidth(8.0f * mfViewScale);
-			// Types: 1 is one-way, 2 is two-way, 3 is free (dotted), 4 is a wall drawn like
+			// Types: 1 is one-way, 2 is two-way, 3 is free (dotted), 4 is multi, drawn like
 			// two-way. Any other type is not drawn.
 			switch (line.getType()) {
-			case 1:// 一方向線
+			case Line.LINE_ONEWAYCONNECTION:// 一方向線
 				mLinePaint.setPathEffect(mOneWayEffect);
 				Path p = makeFollowPath(startP.getViewXPos(), startP.getViewYPos(),
 						endP.getViewXPos(), endP.getViewYPos());
 				canvas.drawPath(p, mLinePaint);
 				break;
-			case 2:// 双方向線
+			case Line.LINE_TWOWAYCONNECTION:// 双方向線
 				mLinePaint.setPathEffect(mTwoWayEffect);
 				Path p2 = makeFollowPath(startP.getViewXPos(), startP.getViewYPos(),
 						endP.getViewXPos(), endP.getViewYPos());
 				canvas.drawPath(p2, mLinePaint);
 				break;
-			case 3:// フリー線
+			case Line.LINE_DOTTEDCONNECTION:// フリー線
 				mLinePaint.setPathEffect(mDottedEffect);
 				Path p3 = makeFollowPath(startP.getViewXPos(), startP.getViewYPos(),
 						endP.getViewXPos(), endP.getViewYPos());
 				canvas.drawPath(p3, mLinePaint);
 				break;
-			case 4:// 壁線(双方向線にする)
+			case Line.LINE_MULTICONNECTION:// 壁線(双方向線にする)
 				mLinePaint.setPathEffect(mTwoWayEffect);
 				Path p4 = makeFollowPath(startP.getViewXPos(), startP.getViewYPos(),
 						endP.getViewXPos(), endP.getViewYPos());
@@ -473,7 +473,7 @@ public class GameCanvas extends View implements View.OnTouchListener {
 			switch (line.getType()) {
 			// A one-way line counts only if it was walked from start to end, as
 			// mManager.hasHistory(s, e) reports.
-			case 1:// 一方向線
+			case Line.LINE_ONEWAYCONNECTION:// 一方向線
 			{
 				// 線の始点
 				TreasurePoint s = points.get(line.getStartPoint());
@@ -485,10 +485,10 @@ public class GameCanvas extends View implements View.OnTouchListener {
 				}
 			}
 				break;
-			case 2:// 双方向線
-			// Two-way and wall lines count when walked in either direction. Free lines (type 3)
+			case Line.LINE_TWOWAYCONNECTION:// 双方向線
+			// Two-way and multi lines count when walked in either direction. Free lines (type 3)
 			// are never required.
-			case 4:// 壁線
+			case Line.LINE_MULTICONNECTION:// 壁線
 			{
 				// 線の始点
 				TreasurePoint s = points.get(line.getStartPoint());

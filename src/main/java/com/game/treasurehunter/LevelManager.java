@@ -102,9 +102,9 @@ public class LevelManager
      */
     void loadLevel(int level)
     {
-        // Only levels up to 20 are read. For a larger number, everything from the previous level
+        // Only levels up to TOTAL_LEVELS (20) are read. For a larger number, everything from the previous level
         // stays as it was.
-        if(level>20) return;
+        if(level>Configuration.TOTAL_LEVELS) return;
         
         // The lists, point count and hint text are reset before reading, so a file that cannot be
         // opened leaves the point and line lists empty.

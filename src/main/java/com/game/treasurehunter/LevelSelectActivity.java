@@ -227,10 +227,10 @@ public class LevelSelectActivity
     {
         mLevelTable.removeAllViews();
         
-        // The item count of 20 matches the level limit in LevelManager.loadLevel. With 4 per row,
-        // ceil(20/4) gives 5 rows.
-        mLevelItems = new LevelItem[20];
-        int mNumRows = (int) Math.ceil(1.0*20/4);
+        // One item per level, the same TOTAL_LEVELS (20) that LevelManager.loadLevel reads. With 4
+        // per row, ceil(20/4) gives 5 rows.
+        mLevelItems = new LevelItem[Configuration.TOTAL_LEVELS];
+        int mNumRows = (int) Math.ceil(1.0*Configuration.TOTAL_LEVELS/4);
         mTableRows = new TableRow[mNumRows];
         for(int i=0; i<mNumRows; i++)
         {
@@ -238,7 +238,7 @@ public class LevelSelectActivity
             mTableRows[i].setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         
-        for(int i=0; i<20; i++)
+        for(int i=0; i<Configuration.TOTAL_LEVELS; i++)
         {
             mLevelItems[i] = new LevelItem(this, scale);
             // mnOpenedLevel counts opened levels; with 3, items for levels 1 to 3 are open. Item i
