@@ -47,9 +47,9 @@ public class Character {
 	
 	public void draw(Canvas canvas, int direction){
 		RectF rect=new RectF(mfX-mnWidth/2,
-							 mfY-mnHeight/2-(float)28*_fScale,
+							 mfY-mnHeight/2-28*_fScale,
 								mfX+mnWidth/2,
-								mfY+mnHeight/2-(float)28*_fScale);
+								mfY+mnHeight/2-28*_fScale);
 		
 		// mnState is only 0 or 1, so the frame is direction*4 plus 0 or 1. Direction 7 reaches
 		// frame 29 of the 32 loaded, and the two in-between frames per direction are never drawn.

@@ -26,8 +26,7 @@ public class Configuration {
 	}    
 	
 	public void saveGameInfo() {
-		SharedPreferences.Editor ed=null;
-		ed=mSPref.edit();
+		SharedPreferences.Editor ed=mSPref.edit();
 		ed.putInt(OPENED_LEVEL, mnOpenedLevel);
 		ed.putInt(CURRENT_LEVEL, mnCurrentLevel);
 		// commit writes synchronously before returning.
@@ -35,8 +34,7 @@ public class Configuration {
 	}
 	
 	public void setLevelTime(int level, long time) {
-		SharedPreferences.Editor ed=null;
-		ed=mSPref.edit();
+		SharedPreferences.Editor ed=mSPref.edit();
 		// Each level gets its own key; level 3 uses "LEVELTIME3". getLevelTime returns 0 for a
 		// level never stored.
 		ed.putLong(LEVELTIME + level, time);

@@ -48,7 +48,7 @@ public class GameActivity extends Activity {
 				int min = (int)(mnTime/60);
 				long sec = mnTime%60;
 				try {
-						mTimerView.setText(String.format("%02d:%02d", min, (int)sec));
+						mTimerView.setText(String.format("%02d:%02d", min, sec));
 						// Moves are history size minus one, floored at 0. A size of 0 or 1 shows
 						// 0, and a size of 5 shows 4.
 						mMovesView.setText(Integer.toString(

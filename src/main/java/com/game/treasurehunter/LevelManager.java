@@ -83,7 +83,6 @@ public class LevelManager
         mfWScale = WScale;
         mfHScale = HScale;
         
-        ArrayList<TreasurePoint> mPoints = getPoints();
         for(int i=0; i<mPoints.size(); i++){
             mPoints.get(i).setScale(mfWScale, mfHScale);
         }
@@ -170,7 +169,7 @@ public class LevelManager
                         {
                             // Each character is one digit; the row "0210" gives 0, 2, 1, 0, which
                             // map to the Line type constants.
-                            mMatrix[i][j] = (int)(pChars[j]-'0');
+                            mMatrix[i][j] = pChars[j]-'0';
                         }
                     }
                 }
@@ -206,7 +205,6 @@ public class LevelManager
         //=========================================
         // 실제 화면 화면비율에 의한 수정
         //=========================================
-        ArrayList<TreasurePoint> mPoints = getPoints();
         for(int i=0; i<mPoints.size(); i++){
             mPoints.get(i).setScale(mfWScale, mfHScale);
         }

@@ -258,9 +258,8 @@ public class LevelSelectActivity
             };
             mLevelItems[i].setStars(2);
             
-            // i/4 is already integer division: row 0 holds levels 1 to 4, and row 4 holds levels
-            // 17 to 20.
-            mTableRows[(int) Math.floor(i/4)].addView(mLevelItems[i]);
+            // Row 0 holds levels 1 to 4, and row 4 holds levels 17 to 20.
+            mTableRows[i/4].addView(mLevelItems[i]);
         }
         
         for(int i=0; i<mNumRows; i++){
