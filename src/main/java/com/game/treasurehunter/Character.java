@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 public class Character {
 	private float mfX, mfY;
-	long updateStepTime, updatestateTime;
+	long updateStepTime, updateStateTime;
 	private int mnState, mnWidth, mnHeight;
-	private float _fScale;
+	private float mfScale;
 	private Resources mRes;
 	private ArrayList<Bitmap> mBitmaps;
 	
@@ -21,7 +21,7 @@ public class Character {
 		mfX=-100;
 		mfY=-100;
 		mBitmaps = new ArrayList<Bitmap>();
-		_fScale=scale;
+		mfScale=scale;
 		mRes=res;
 		mnWidth = (int)(51*scale);
 		mnHeight = (int)(76*scale);
@@ -47,9 +47,9 @@ public class Character {
 	
 	public void draw(Canvas canvas, int direction){
 		RectF rect=new RectF(mfX-mnWidth/2,
-							 mfY-mnHeight/2-28*_fScale,
+							 mfY-mnHeight/2-28*mfScale,
 								mfX+mnWidth/2,
-								mfY+mnHeight/2-28*_fScale);
+								mfY+mnHeight/2-28*mfScale);
 		
 		// mnState is only 0 or 1, so the frame is direction*4 plus 0 or 1. Direction 7 reaches
 		// frame 29 of the 32 loaded, and the two in-between frames per direction are never drawn.
@@ -60,9 +60,9 @@ public class Character {
 	public void update(float xstep, float ystep){
 		long t = System.currentTimeMillis();
 		// The walking frame flips every 200 ms, whether or not the character moves.
-		if(t-updatestateTime>200){
+		if(t-updateStateTime>200){
 			mnState=(mnState+1)%2;
-			updatestateTime=t;
+			updateStateTime=t;
 		}
 		// A gap of 200 ms or more, as on the first call or after a stall, moves nothing. Otherwise
 		// steps are per second: 100 ms at xstep 50 moves 5.

@@ -70,18 +70,18 @@ public class LevelManager
     /**
      * Name        : setScale
      * Function    : 화면크기에 따른 필요한 비율들을 설정
-     * Parameters    : WScale        ( float / 화면너비에 따른 비율 )
-     * Parameters    : HScale        ( float / 화면높이에 따른 비율 )
+     * Parameters    : wScale        ( float / 화면너비에 따른 비율 )
+     * Parameters    : hScale        ( float / 화면높이에 따른 비율 )
      * Return        : None
      * Descrpiton    : 
      *     비율에 따라 보물포인트들의 위치를 조절해준다. 
      */
-    public void setScale(float WScale, float HScale)
+    public void setScale(float wScale, float hScale)
     {
         // The stored scales also apply to points that loadLevel reads later. This loop rescales
         // only the points already loaded.
-        mfWScale = WScale;
-        mfHScale = HScale;
+        mfWScale = wScale;
+        mfHScale = hScale;
         
         for(int i=0; i<mPoints.size(); i++){
             mPoints.get(i).setScale(mfWScale, mfHScale);
@@ -151,8 +151,8 @@ public class LevelManager
                         // Coordinates are separated by a single space, left value first, then top.
                         String[] strPos = strBuf.split(" ");
                         int left = Integer.parseInt(strPos[0]);
-                        int tp = Integer.parseInt(strPos[1]);
-                        mPoints.add(new TreasurePoint(left, tp));
+                        int top = Integer.parseInt(strPos[1]);
+                        mPoints.add(new TreasurePoint(left, top));
                     }
                 }
                 
@@ -463,13 +463,13 @@ public class LevelManager
     /**
      * Name        : failed
      * Function    : 더이상 지나갈수 없는 지역이여서 미션실패처리해야하는가를 판정
-     * Parameters    : TargetX            ( int / 해당 포인트 X값 )
-     * Parameters    : TargetY            ( int / 해당 포인트 Y값 )
+     * Parameters    : targetX            ( int / 해당 포인트 X값 )
+     * Parameters    : targetY            ( int / 해당 포인트 Y값 )
      * Return        : 미션실패/미션가능（ bool)
      * Descrpiton    : 
      *     
      */
-    public boolean failed(int mnTargetX, int mnTargetY)
+    public boolean failed(int targetX, int targetY)
     {
         boolean bFail = true;
         
@@ -477,8 +477,8 @@ public class LevelManager
         for(int i=0; i<mPoints.size(); i++)
         {
             // Straight-line distance in view pixels between the target and each point.
-            double dist = Math.sqrt((mnTargetX-mPoints.get(i).getViewXPos())*(mnTargetX-mPoints.get(i).getViewXPos())
-                    + (mnTargetY-mPoints.get(i).getViewYPos())*(mnTargetY-mPoints.get(i).getViewYPos()));
+            double dist = Math.sqrt((targetX-mPoints.get(i).getViewXPos())*(targetX-mPoints.get(i).getViewXPos())
+                    + (targetY-mPoints.get(i).getViewYPos())*(targetY-mPoints.get(i).getViewYPos()));
             // The hit radius is 15 design units times the height scale; at scale 2.0 any point
             // within 30 pixels counts. The first match in list order wins.
             if(dist<10.0f*mfHScale*1.5f)

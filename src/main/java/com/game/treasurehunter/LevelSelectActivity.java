@@ -230,9 +230,9 @@ public class LevelSelectActivity
         // One item per level, the same TOTAL_LEVELS (20) that LevelManager.loadLevel reads. With 4
         // per row, ceil(20/4) gives 5 rows.
         mLevelItems = new LevelItem[Configuration.TOTAL_LEVELS];
-        int mNumRows = (int) Math.ceil(1.0*Configuration.TOTAL_LEVELS/4);
-        mTableRows = new TableRow[mNumRows];
-        for(int i=0; i<mNumRows; i++)
+        int numRows = (int) Math.ceil(1.0*Configuration.TOTAL_LEVELS/4);
+        mTableRows = new TableRow[numRows];
+        for(int i=0; i<numRows; i++)
         {
             mTableRows[i] = new TableRow(this);
             mTableRows[i].setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -262,7 +262,7 @@ public class LevelSelectActivity
             mTableRows[i/4].addView(mLevelItems[i]);
         }
         
-        for(int i=0; i<mNumRows; i++){
+        for(int i=0; i<numRows; i++){
             mLevelTable.addView(mTableRows[i]);
         }
     }

@@ -66,9 +66,9 @@ public class MainMenuActivity extends Activity implements View.OnTouchListener{
 
 		title_view = new ImageView(this);
 		title_view.setBackgroundResource(R.drawable.title);
-		int title__width = (int)(274 * scale);
+		int title_width = (int)(274 * scale);
 		int title_height = (int)(250 * scale);
-		FrameLayout.LayoutParams title_params = new FrameLayout.LayoutParams(title__width, title_height);
+		FrameLayout.LayoutParams title_params = new FrameLayout.LayoutParams(title_width, title_height);
 		title_params.gravity = Gravity.CENTER;
 		title_view.setLayoutParams(title_params);
 		main_layout.addView(title_view);
